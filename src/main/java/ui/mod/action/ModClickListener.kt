@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.zalvotro.mabeef.ui.screen.mod.ModFragment
 import minerguchi.village.maps.R
+import mod.ModPresenter
 import util.ModStore
 import util.TaskRunner
 

@@ -3,6 +3,7 @@ package ui.mod.action
 import download.DownloadError
 import download.DownloadListener
 import minerguchi.village.maps.R
+import mod.ModPresenter
 
 /**
  * Represents the listener to respond to the loading of the Mod data.

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import minerguchi.village.maps.R
-import model.Mod
-import util.DownloadsFormatter
+import common.CountFormatter
+import model.ModItem
 
 /**
  * onItemClick receives a position within mods.
  */
-class ModAdapter(val mods: List<Mod>, val onItemClick: (position : Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ModAdapter(val mods: List<ModItem>, val onItemClick: (position : Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Gets the number of mods in the list.
@@ -36,7 +36,7 @@ class ModAdapter(val mods: List<Mod>, val onItemClick: (position : Int) -> Unit)
             // and 10 dislikes give 30/40*5 = 3.75, which is shown as "3.7".
             textViewModItemRating.text = (data.likes.toFloat() / (data.likes + data.dislikes) * 5).toString()
                 .slice(RATING_DECIMALS)
-            textViewModItemDownloads.text = DownloadsFormatter.format(data.downloads)
+            textViewModItemDownloads.text = CountFormatter.format(data.downloads)
             val picture = data.picture
             // A null or empty picture still loads the placeholder, so a recycled holder does not
             // keep the previous row's image.

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -34,7 +35,7 @@ class ModFragment : Fragment(),
     // initialized in onCreateView
     private lateinit var binding: FragmentModBinding
 
-    private val presenter = ModPresenter(this)
+    val presenter = ModPresenter(this)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -45,13 +46,13 @@ class ModFragment : Fragment(),
         return binding.root
     }
 
-    override fun S() {
+    override fun onDestroy() {
         presenter.onDestroy()
-        G = true
+        super.onDestroy()
     }
 
     override fun showMessage(message: String) {
-        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).k()
+        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,7 +63,7 @@ class ModFragment : Fragment(),
         )
         binding.textViewModInstall.setOnClickListener(ModClickListener(this, 0))
         // The observer is tied to viewLifecycleOwner, so it stops when this view is destroyed.
-        NavHostFragment.findNavController(this).c()?.savedStateHandle
+        NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Boolean>("Download")
             ?.observe(viewLifecycleOwner, (DownloadObserver(this)))
 
@@ -90,7 +91,7 @@ class ModFragment : Fragment(),
             binding.textViewModInstall.visibility = View.INVISIBLE
 
         } catch (it: IllegalStateException) {
-            S()
+            onDestroy()
         }
 
 
@@ -99,7 +100,7 @@ class ModFragment : Fragment(),
     override fun showLaunchButton() {
         binding.textViewModInstall.text = getString(minerguchi.village.maps.R.string.launch)
         binding.textViewModInstall.background =
-            z.a_2.b_2.b(i0(), minerguchi.village.maps.R.drawable.button_launch)
+            ContextCompat.getDrawable(requireContext(), minerguchi.village.maps.R.drawable.button_launch)
         hideProgress()
 
     }
@@ -162,11 +163,11 @@ class ModFragment : Fragment(),
 
     }
 
-    override fun getContext(): Context {
-        return i0()
+    override fun provideContext(): Context {
+        return requireContext()
     }
 
-    override fun getNavController(): NavController {
+    override fun provideNavController(): NavController {
         return NavHostFragment.findNavController(this)
     }
 

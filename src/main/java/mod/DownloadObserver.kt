@@ -1,0 +1,21 @@
+package mod
+
+import androidx.lifecycle.Observer
+
+import com.zalvotro.mabeef.ui.screen.mod.ModFragment
+
+import state.AppState
+
+/**
+ * Starts the download that the files dialog asked for, once: the request is cleared first, so a
+ * flag delivered again downloads nothing.
+ */
+class DownloadObserver(private val fragment: ModFragment) : Observer<Boolean> {
+    override fun onChanged(value: Boolean) {
+        val file = AppState.selectedFile
+        if (value && AppState.downloadRequested && file != null) {
+            AppState.downloadRequested = false
+            fragment.presenter.download(file)
+        }
+    }
+}

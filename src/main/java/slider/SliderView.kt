@@ -1,0 +1,15 @@
+package slider
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * A swipeable row of pictures.
+ */
+class SliderView(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
+    fun setSliderAdapter(adapter: SlideAdapter) {
+        this.adapter = adapter
+    }
+}
