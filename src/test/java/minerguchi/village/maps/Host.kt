@@ -1,14 +1,19 @@
 package minerguchi.village.maps
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 
 import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
 import com.zalvotro.mabeef.ui.MainActivity
+import com.zalvotro.mabeef.ui.screen.mod.ModFragment
 
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -17,32 +22,47 @@ import java.io.File
 import java.net.InetSocketAddress
 
 /**
- * Does the host's part, as a phone would: installs Picasso's provider, starts MainActivity and
- * runs the main thread while the app's background work goes on.
+ * Does the host's part, as a phone would, and what a user does on the screens.
  */
 object Host {
-    /** The port that the catalog's URLs name. */
-    private const val MAP_HOST_PORT = 8765
-
-    /**
-     * Starts the app and waits out the start screen.
-     */
+    /** Installs Picasso's provider, starts MainActivity and waits out the start screen. */
     fun start(): MainActivity {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { navController(activity).currentDestination?.id == R.id.mainFragment }
+        waitUntil { at(activity, R.id.mainFragment) }
         return activity
     }
 
     fun navController(activity: MainActivity): NavController =
         (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
 
-    /**
-     * The fragment of the given class that the navigation host shows.
-     */
-    fun <T : Fragment> shown(activity: MainActivity, type: Class<T>): T {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        return type.cast(host.childFragmentManager.fragments.last { type.isInstance(it) })
+    fun at(activity: MainActivity, destination: Int) =
+        navController(activity).currentDestination?.id == destination
+
+    fun <T : Fragment> shown(activity: MainActivity, type: Class<T>): T =
+        type.cast(activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+            .childFragmentManager.fragments.last { type.isInstance(it) })
+
+    /** Taps a row of the catalog. */
+    fun openMap(activity: MainActivity, row: Int): ModFragment {
+        activity.findViewById<RecyclerView>(R.id.recyclerViewCatalog).getChildAt(row).performClick()
+        waitUntil { at(activity, R.id.modFragment) }
+        return shown(activity, ModFragment::class.java)
+    }
+
+    /** Taps Download on the map screen, then a file of the dialog. */
+    fun pickFile(activity: MainActivity, index: Int) {
+        activity.findViewById<View>(R.id.textViewModInstall).performClick()
+        waitUntil { at(activity, R.id.filesDialog) }
+        val files = shown(activity, Fragment::class.java).requireView() as RecyclerView
+        files.getChildAt(index).performClick()
+    }
+
+    /** Every text that the view shows. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     fun waitUntil(condition: () -> Boolean) {
@@ -55,19 +75,13 @@ object Host {
         }
     }
 
-    /**
-     * Serves stubs/maphost on loopback, where the catalog's URLs point.
-     */
+    /** Serves stubs/maphost on loopback, at the port that the catalog's URLs name. */
     fun serveMapHost(): HttpServer {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", MAP_HOST_PORT), 0)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 8765), 0)
         server.createContext("/") { exchange ->
             val file = File("stubs/maphost" + exchange.requestURI.path)
-            if (file.isFile) {
-                exchange.sendResponseHeaders(200, file.length())
-                exchange.responseBody.use { file.inputStream().copyTo(it) }
-            } else {
-                exchange.sendResponseHeaders(404, -1)
-            }
+            exchange.sendResponseHeaders(if (file.isFile) 200 else 404, if (file.isFile) file.length() else -1)
+            if (file.isFile) exchange.responseBody.use { file.inputStream().copyTo(it) }
             exchange.close()
         }
         server.start()
