@@ -12,9 +12,7 @@ import state.AppState
 
 import java.io.IOException
 
-/**
- * Loads the catalog that ships with the app as the asset catalog.json.
- */
+/** Loads the catalog that ships with the app as the asset catalog.json. */
 class ModListPresenter(val view: ModListView) {
     fun getMods() {
         val mods = try {

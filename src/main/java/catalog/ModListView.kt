@@ -6,9 +6,7 @@ import androidx.navigation.NavController
 
 import model.ModItem
 
-/**
- * The catalog screen as its presenter sees it.
- */
+/** The catalog screen as its presenter sees it. */
 interface ModListView {
     fun showMessage(message: String)
 

@@ -13,9 +13,7 @@ import minerguchi.village.maps.R
 
 import slider.SliderView
 
-/**
- * The views of fragment_mod.
- */
+/** The views of fragment_mod. */
 class FragmentModBinding(val root: View) {
     val imageViewBack: ImageView = root.findViewById(R.id.imageViewBack)
     val textViewModTitle: TextView = root.findViewById(R.id.textViewModTitle)

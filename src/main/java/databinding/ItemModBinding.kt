@@ -7,9 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-/**
- * The views of item_mod, looked up by ModItemViewHolder.
- */
+/** The views of item_mod, looked up by ModItemViewHolder. */
 class ItemModBinding(
     val root: CardView,
     val cardViewModItemPictureHolder: CardView,

@@ -10,9 +10,7 @@ import java.net.URL
 object Downloader {
     private const val BUFFER_SIZE = 8192
 
-    /**
-     * progress gets each new whole percent while the server gives the file's length.
-     */
+    /** progress gets each new whole percent while the server gives the file's length. */
     fun download(url: String, target: File, progress: (Int) -> Unit) {
         val connection = URL(url).openConnection() as HttpURLConnection
         try {

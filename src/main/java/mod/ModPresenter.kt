@@ -17,15 +17,11 @@ import util.TaskRunner
 
 import java.io.File
 
-/**
- * Drives the map screen: shows the map opened from the catalog and downloads its files.
- */
+/** Drives the map screen: shows the map opened from the catalog and downloads its files. */
 class ModPresenter(val view: ModView) {
     private var destroyed = false
 
-    /**
-     * Shows the map that the catalog opened and starts a new set of files for it.
-     */
+    /** Shows the map that the catalog opened and starts a new set of files for it. */
     fun setModListener() {
         ModStore.currentMod = ModStore.LocalMod()
         view.showModDetails(AppState.current())
@@ -50,28 +46,20 @@ class ModPresenter(val view: ModView) {
         )
     }
 
-    /**
-     * A folder of the app's own storage.
-     */
+    /** A folder of the app's own storage. */
     fun storage(name: String): File =
         File(view.provideContext().filesDir, name)
 
-    /**
-     * The game's worlds folder, where installed maps go.
-     */
+    /** The game's worlds folder, where installed maps go. */
     fun getMinecraftDataLocation(): String =
         File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftWorlds").path
 
-    /**
-     * Runs a step's result on the view unless the view is gone.
-     */
+    /** Runs a step's result on the view unless the view is gone. */
     fun whenShown(show: ModView.() -> Unit) {
         if (!destroyed) view.show()
     }
 
-    /**
-     * The view is being destroyed: later results are dropped.
-     */
+    /** The view is being destroyed: later results are dropped. */
     fun onDestroy() {
         destroyed = true
     }
@@ -79,9 +67,7 @@ class ModPresenter(val view: ModView) {
     companion object {
         const val DOWNLOADS = "downloads"
 
-        /**
-         * Whether the last launch showed the rating dialog; shared by every map screen.
-         */
+        /** Whether the last launch showed the rating dialog; shared by every map screen. */
         var ratingDialogDisplayed = false
     }
 }

@@ -6,9 +6,7 @@ import androidx.navigation.NavController
 
 import model.ModDetails
 
-/**
- * The map screen as its presenter and the action listeners see it.
- */
+/** The map screen as its presenter and the action listeners see it. */
 interface ModView {
     fun showMessage(message: String)
 

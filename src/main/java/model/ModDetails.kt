@@ -1,8 +1,6 @@
 package model
 
-/**
- * What the map screen shows of a map.
- */
+/** What the map screen shows of a map. */
 open class ModDetails(
     val title: String,
     val description: String,

@@ -1,8 +1,6 @@
 package model
 
-/**
- * A map as the catalog lists it: its details and the picture shown on its row.
- */
+/** A map as the catalog lists it: its details and the picture shown on its row. */
 class ModItem(
     title: String,
     description: String,

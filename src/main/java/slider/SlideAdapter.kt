@@ -5,9 +5,7 @@ import android.view.ViewGroup
 
 import androidx.viewpager.widget.PagerAdapter
 
-/**
- * Pages of a SliderView, made and bound through view holders like a RecyclerView's adapter.
- */
+/** Pages of a SliderView, made and bound through view holders like a RecyclerView's adapter. */
 abstract class SlideAdapter : PagerAdapter() {
     open class ViewHolder(val itemView: View)
 

@@ -5,9 +5,7 @@ import android.util.AttributeSet
 
 import androidx.viewpager.widget.ViewPager
 
-/**
- * A swipeable row of pictures.
- */
+/** A swipeable row of pictures. */
 class SliderView(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     fun setSliderAdapter(adapter: SlideAdapter) {
         this.adapter = adapter

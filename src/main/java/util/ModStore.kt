@@ -2,9 +2,7 @@ package util
 
 import java.io.File
 
-/**
- * The files of the map open on the map screen, handed from one action to the next.
- */
+/** The files of the map open on the map screen, handed from one action to the next. */
 object ModStore {
     var currentMod: LocalMod? = null
 

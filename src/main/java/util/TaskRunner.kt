@@ -29,9 +29,7 @@ object TaskRunner {
         }
     }
 
-    /**
-     * The start screen's task: fills the bar in even steps.
-     */
+    /** The start screen's task: fills the bar in even steps. */
     private fun fillStartBar(progress: (Int) -> Unit) {
         for (percent in 1..100) {
             Thread.sleep(START_STEP_MILLIS)

@@ -8,9 +8,7 @@ import util.ModStore
 
 import java.io.File
 
-/**
- * Copies the unpacked world into the game's worlds folder, reporting percent of its files.
- */
+/** Copies the unpacked world into the game's worlds folder, reporting percent of its files. */
 class InstallTask(private val presenter: ModPresenter) : ((Int) -> Unit) -> Unit {
     override fun invoke(progress: (Int) -> Unit) {
         val worldName = ModStore.currentMod!!.worldName!!
@@ -29,9 +27,7 @@ class InstallProgress(private val presenter: ModPresenter) : (Int) -> Unit {
         presenter.whenShown { showProgress(percent) }
 }
 
-/**
- * Offers Launch once installed; a failure shows the error and offers Install again.
- */
+/** Offers Launch once installed; a failure shows the error and offers Install again. */
 class InstallComplete(private val presenter: ModPresenter) : (Exception?) -> Unit {
     override fun invoke(error: Exception?) = presenter.whenShown {
         if (error == null) {

@@ -7,9 +7,7 @@ import minerguchi.village.maps.R
 
 import slider.SlideAdapter
 
-/**
- * Holds one slide of item_picture.
- */
+/** Holds one slide of item_picture. */
 class ModPictureViewHolder(view: View) : SlideAdapter.ViewHolder(view) {
     val binding = Binding(view.findViewById(R.id.imageViewPicture))
 

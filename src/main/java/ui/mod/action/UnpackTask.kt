@@ -43,9 +43,7 @@ class UnpackProgress(private val presenter: ModPresenter) : (Int) -> Unit {
         presenter.whenShown { showProgress(percent) }
 }
 
-/**
- * Offers Install once unpacked; a failure shows the error and offers Unpack again.
- */
+/** Offers Install once unpacked; a failure shows the error and offers Unpack again. */
 class UnpackComplete(private val presenter: ModPresenter) : (Exception?) -> Unit {
     override fun invoke(error: Exception?) = presenter.whenShown {
         if (error == null) {

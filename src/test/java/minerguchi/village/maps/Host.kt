@@ -22,10 +22,10 @@ import java.io.File
 import java.net.InetSocketAddress
 
 /**
- * Does the host's part, as a phone would, and what a user does on the screens.
+ * Does the host's part as a phone would (Picasso's provider, MainActivity, the main thread), and
+ * what a user does on the screens.
  */
 object Host {
-    /** Installs Picasso's provider, starts MainActivity and waits out the start screen. */
     fun start(): MainActivity {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -43,14 +43,12 @@ object Host {
         type.cast(activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
             .childFragmentManager.fragments.last { type.isInstance(it) })
 
-    /** Taps a row of the catalog. */
     fun openMap(activity: MainActivity, row: Int): ModFragment {
         activity.findViewById<RecyclerView>(R.id.recyclerViewCatalog).getChildAt(row).performClick()
         waitUntil { at(activity, R.id.modFragment) }
         return shown(activity, ModFragment::class.java)
     }
 
-    /** Taps Download on the map screen, then a file of the dialog. */
     fun pickFile(activity: MainActivity, index: Int) {
         activity.findViewById<View>(R.id.textViewModInstall).performClick()
         waitUntil { at(activity, R.id.filesDialog) }
@@ -58,7 +56,6 @@ object Host {
         files.getChildAt(index).performClick()
     }
 
-    /** Every text that the view shows. */
     fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -75,7 +72,7 @@ object Host {
         }
     }
 
-    /** Serves stubs/maphost on loopback, at the port that the catalog's URLs name. */
+    /** Serves stubs/maphost where the catalog's URLs point. */
     fun serveMapHost(): HttpServer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 8765), 0)
         server.createContext("/") { exchange ->

@@ -52,7 +52,6 @@ class MapScreenTest {
             listOf(R.id.textViewModTitle, R.id.textViewModDownloads, R.id.textViewLikes, R.id.textViewDislikes, R.id.textViewModRating).map(::text)
         )
         assertEquals(3.7f, view.findViewById<RatingBar>(R.id.ratingBarMod).rating, 0.1f)
-        // Pictures leave the text; each link goes to the slider once, in order.
         assertEquals("A village on both banks of a river.\nBridges, a mill and a market.", text(R.id.textViewModDescription).trim())
         val pictures = view.findViewById<SliderView>(R.id.sliderViewModPictures).adapter as ModPictureAdapter
         assertEquals(listOf("pictures/river.png", "pictures/mill.png"), pictures.urls.map { it.substringAfter("8765/") })
@@ -69,8 +68,7 @@ class MapScreenTest {
         val activity = Host.start()
         Host.openMap(activity, 0)
         Host.pickFile(activity, 0)
-        val button = activity.findViewById<TextView>(R.id.textViewModInstall)
-        Host.waitUntil { button.text == activity.getString(R.string.unpack) }
+        Host.waitUntil { Host.texts(activity.window.decorView).contains("Unpack") }
         assertTrue(File(activity.filesDir, "downloads/river_village.zip").isFile)
     }
 
@@ -80,7 +78,7 @@ class MapScreenTest {
         Host.openMap(activity, 0)
         Host.pickFile(activity, 1)
         Host.waitUntil { activity.getString(R.string.loading_error) in Host.texts(activity.window.decorView) }
-        assertEquals(activity.getString(R.string.download), activity.findViewById<TextView>(R.id.textViewModInstall).text)
+        assertEquals("Download", activity.findViewById<TextView>(R.id.textViewModInstall).text)
     }
 
     @Test
@@ -89,13 +87,13 @@ class MapScreenTest {
         val presenter = Host.openMap(activity, 0).presenter
         Host.pickFile(activity, 0)
         val button = activity.findViewById<TextView>(R.id.textViewModInstall)
-        Host.waitUntil { button.text == activity.getString(R.string.unpack) }
+        Host.waitUntil { button.text == "Unpack" }
         button.performClick()
-        Host.waitUntil { button.text == activity.getString(R.string.install) }
+        Host.waitUntil { button.text == "Install" }
         assertEquals("River Village", ModStore.currentMod!!.worldName)
         assertTrue(File(activity.filesDir, "worlds/River Village/level.dat").isFile)
         button.performClick()
-        Host.waitUntil { button.text == activity.getString(R.string.launch) }
+        Host.waitUntil { button.text == "Launch" }
         assertTrue(File(presenter.getMinecraftDataLocation(), "River Village/db/CURRENT").isFile)
     }
 

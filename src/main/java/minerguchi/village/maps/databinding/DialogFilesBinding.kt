@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import minerguchi.village.maps.R
 
-/**
- * The views of dialog_files.
- */
+/** The views of dialog_files. */
 class DialogFilesBinding(val root: View, val recyclerViewFiles: RecyclerView) {
     companion object {
         fun inflate(inflater: LayoutInflater): DialogFilesBinding {

@@ -8,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import minerguchi.village.maps.R
 
-/**
- * The views of fragment_main.
- */
+/** The views of fragment_main. */
 class FragmentMainBinding(val root: View, val recyclerViewCatalog: RecyclerView, val progressBarCatalog: ProgressBar) {
     companion object {
         fun inflate(inflater: LayoutInflater): FragmentMainBinding {

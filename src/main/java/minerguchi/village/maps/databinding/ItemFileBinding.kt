@@ -5,9 +5,7 @@ import android.widget.TextView
 
 import minerguchi.village.maps.R
 
-/**
- * The views of item_file.
- */
+/** The views of item_file. */
 class ItemFileBinding(val root: View, val textViewFileTitle: TextView) {
     companion object {
         fun bind(view: View) =
