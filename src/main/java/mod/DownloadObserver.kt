@@ -12,10 +12,9 @@ import state.AppState
  */
 class DownloadObserver(private val fragment: ModFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
-        val file = AppState.selectedFile
-        if (value && AppState.downloadRequested && file != null) {
+        if (value && AppState.downloadRequested) {
             AppState.downloadRequested = false
-            fragment.presenter.download(file)
+            fragment.presenter.download(AppState.selectedFile!!)
         }
     }
 }
