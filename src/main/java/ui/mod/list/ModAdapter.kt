@@ -33,8 +33,9 @@ class ModAdapter(val mods: List<ModItem>, val onItemClick: (position : Int) -> U
         holderCasted.binding.apply {
             textViewModItemTitle.text = data.title
             // The rating is on a 0–5 scale and is truncated, not rounded. For example, 30 likes
-            // and 10 dislikes give 30/40*5 = 3.75, which is shown as "3.7".
-            textViewModItemRating.text = (data.likes.toFloat() / (data.likes + data.dislikes) * 5).toString()
+            // and 10 dislikes give 30/40*5 = 3.75, which is shown as "3.7". No votes show "0.0".
+            textViewModItemRating.text = (if (data.likes + data.dislikes == 0) 0f
+                else data.likes.toFloat() / (data.likes + data.dislikes) * 5).toString()
                 .slice(RATING_DECIMALS)
             textViewModItemDownloads.text = CountFormatter.format(data.downloads)
             val picture = data.picture

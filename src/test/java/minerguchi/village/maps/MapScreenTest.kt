@@ -61,6 +61,8 @@ class MapScreenTest {
         val bare = Host.openMap(activity, 2).requireView()
         assertEquals(View.GONE, bare.findViewById<View>(R.id.cardViewSliderHolder).visibility)
         assertEquals(View.GONE, bare.findViewById<View>(R.id.textViewModInstall).visibility)
+        assertEquals("0.0", bare.findViewById<TextView>(R.id.textViewModRating).text.toString())
+        assertEquals(0f, bare.findViewById<RatingBar>(R.id.ratingBarMod).rating)
     }
 
     @Test

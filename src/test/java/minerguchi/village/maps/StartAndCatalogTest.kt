@@ -47,7 +47,7 @@ class StartAndCatalogTest {
             listOf(
                 listOf("Village on the River", "3.7", "1.2K", "Download"),
                 listOf("Desert Village", "4.0", "2.5M", "Download"),
-                listOf("Snowy Hamlet", "5.0", "999", "Download")
+                listOf("Snowy Hamlet", "0.0", "999", "Download")
             ),
             (0 until list.childCount).map { Host.texts(list.getChildAt(it)) }
         )

@@ -131,8 +131,9 @@ class ModFragment : Fragment(),
         binding.textViewDislikes.text =
             CountFormatter.format(modDetails.dislikes)
         // Share of likes scaled to five stars, e.g. 30 likes and 10 dislikes give 0.75 × 5 = 3.75.
-        // With no votes at all this is 0/0, which is NaN.
-        val myint = (modDetails.likes.toFloat()).div((modDetails.likes + modDetails.dislikes)).times(5)
+        // With no votes at all the rating is 0.
+        val myint = if (modDetails.likes + modDetails.dislikes == 0) 0f
+        else (modDetails.likes.toFloat()).div((modDetails.likes + modDetails.dislikes)).times(5)
         // Keeps the first three characters, so 3.75 shows as "3.7": the value is cut, not rounded.
         val rating = (myint.toString().substring(ratingRange))
         binding.textViewModRating.text = rating
