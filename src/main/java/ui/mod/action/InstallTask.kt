@@ -22,10 +22,8 @@ class InstallTask(private val presenter: ModPresenter) : ((Int) -> Unit) -> Unit
     }
 }
 
-class InstallProgress(private val presenter: ModPresenter) : (Int) -> Unit {
-    override fun invoke(percent: Int) =
-        presenter.whenShown { showProgress(percent) }
-}
+/** Install shows its progress as Unpack does. */
+typealias InstallProgress = UnpackProgress
 
 /** Offers Launch once installed; a failure shows the error and offers Install again. */
 class InstallComplete(private val presenter: ModPresenter) : (Exception?) -> Unit {
