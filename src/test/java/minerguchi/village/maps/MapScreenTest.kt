@@ -118,9 +118,9 @@ class MapScreenTest {
         assertNull(launch())
 
         val dialog = Host.shown(activity, RatingDialog::class.java)
-        val rate = dialog.binding.c as TextView
+        val rate = dialog.binding.buttonRate
         assertFalse(rate.isEnabled)
-        (dialog.binding.d as RatingBar).rating = 4f
+        dialog.binding.ratingBar.rating = 4f
         assertTrue(rate.isEnabled)
         rate.performClick()
         Host.waitUntil { Host.at(activity, R.id.modFragment) }

@@ -2,7 +2,6 @@ package minerguchi.village.maps
 
 import android.content.ContextWrapper
 import android.view.View
-import android.widget.ProgressBar
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -32,7 +31,7 @@ class StartAndCatalogTest {
     @Test
     fun theStartScreenFillsItsBarThenHandsOverToTheCatalog() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val bar = Host.shown(activity, StartFragment::class.java).binding.d as ProgressBar
+        val bar = Host.shown(activity, StartFragment::class.java).binding.progressBarStart
         Host.waitUntil { bar.progress == 100 && Host.at(activity, R.id.mainFragment) }
         assertNull(Host.navController(activity).previousBackStackEntry)
     }

@@ -8,18 +8,18 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.i0_2
 import androidx.preference.PreferenceManager
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import minerguchi.village.maps.R
+import minerguchi.village.maps.databinding.DialogRatingBinding
 
 /**
  * Bottom sheet that asks for a rating. The Rate button is active only while the bar is above
  * DEFAULT_RATING.
  */
 class RatingDialog : BottomSheetDialogFragment() {
-    lateinit var binding: i0_2
+    lateinit var binding: DialogRatingBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent, so the layout's root params are not applied. Both child views
@@ -32,7 +32,7 @@ class RatingDialog : BottomSheetDialogFragment() {
             val ratingBar = ViewBindings.findChildViewById<RatingBar>(view, id)
             if (ratingBar != null) {
                 val root = view as LinearLayout
-                binding = i0_2(root, buttonRate, ratingBar)
+                binding = DialogRatingBinding(root, buttonRate, ratingBar)
                 return root
             }
         }
@@ -41,17 +41,17 @@ class RatingDialog : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (binding.d as RatingBar).setRating(DEFAULT_RATING.toFloat())
-        (binding.d as RatingBar).setOnRatingBarChangeListener { _, rating, _ ->
+        binding.ratingBar.setRating(DEFAULT_RATING.toFloat())
+        binding.ratingBar.setOnRatingBarChangeListener { _, rating, _ ->
             val rated = rating > DEFAULT_RATING.toFloat()
-            (binding.c as TextView).isEnabled = rated
-            (binding.c as TextView).background = ContextCompat.getDrawable(requireContext(), if (rated) {
+            binding.buttonRate.isEnabled = rated
+            binding.buttonRate.background = ContextCompat.getDrawable(requireContext(), if (rated) {
                 R.drawable.button
             } else {
                 R.drawable.button_inactive
             })
         }
-        (binding.c as TextView).setOnClickListener {
+        binding.buttonRate.setOnClickListener {
             // Save rated state.
             val preferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
             // Once was_rated is stored, the launch action no longer offers this dialog.
@@ -67,9 +67,8 @@ class RatingDialog : BottomSheetDialogFragment() {
      * Disables the "Rate" button.
      */
     fun disableRateButton() {
-        val buttonRate = binding.c as TextView
-        buttonRate.isEnabled = false
-        buttonRate.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_inactive)
+        binding.buttonRate.isEnabled = false
+        binding.buttonRate.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_inactive)
     }
 
     companion object {

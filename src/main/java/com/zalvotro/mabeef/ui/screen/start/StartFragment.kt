@@ -8,17 +8,17 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i0_2
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import minerguchi.village.maps.R
+import minerguchi.village.maps.databinding.FragmentStartBinding
 import util.TaskRunner
 
 /**
  * Start screen.
  */
 class StartFragment : Fragment() {
-    lateinit var binding: i0_2
+    lateinit var binding: FragmentStartBinding
 
     /**
      * Both the logo and the progress bar must exist in fragment_start, or view creation throws.
@@ -32,7 +32,7 @@ class StartFragment : Fragment() {
             val progressBarStart = ViewBindings.findChildViewById<ProgressBar>(view, id)
             if (progressBarStart != null) {
                 val root = view as ConstraintLayout
-                binding = i0_2(root, imageViewLogo, progressBarStart)
+                binding = FragmentStartBinding(root, imageViewLogo, progressBarStart)
                 return root
             }
         }
@@ -43,7 +43,7 @@ class StartFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Progress updates drive the bar. On completion the fragment navigates to the main screen,
         // so the action id must exist in the navigation graph.
-        TaskRunner.run(onProgress = { progress -> (binding.d as ProgressBar).progress = progress }, onComplete = { findNavController().navigate(R.id.action_startFragment_to_mainFragment) })
+        TaskRunner.run(onProgress = { progress -> binding.progressBarStart.progress = progress }, onComplete = { findNavController().navigate(R.id.action_startFragment_to_mainFragment) })
     }
 
     companion object {
