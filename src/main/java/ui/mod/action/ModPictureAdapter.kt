@@ -2,7 +2,6 @@ package ui.mod.action
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ImageView
 import com.squareup.picasso.Picasso
 import minerguchi.village.maps.R
 import slider.SlideAdapter
@@ -41,7 +40,7 @@ class ModPictureAdapter(
         Picasso.get()
             .load(urls[position])
             .placeholder(R.drawable.placeholder_picture)
-            .into(holderCasted.binding.imageViewPicture as ImageView, null)
+            .into(holderCasted.binding.imageViewPicture, null)
     }
 
     /**
