@@ -108,21 +108,21 @@ class ModFragment : Fragment(),
     override fun showModDetails(modDetails: ModDetails) {
         binding.textViewModTitle.text = modDetails.title
         modDetails.description.let { originalString ->
-            var mystring = originalString
+            var description = originalString
             // Image tags are removed from the text, since their pictures are shown in the slider.
-            val pattern = Pattern.compile("<img(.+?)src=\"(.+?)\"(.+?)(onload=\"(.+?)\")?([^\"]+?)>") //compiles regex
+            val pattern = Pattern.compile("<img(.+?)src=\"(.+?)\"(.+?)(onload=\"(.+?)\")?([^\"]+?)>")
 
-            val match = pattern.matcher(mystring)
+            val match = pattern.matcher(description)
 
 
             while (match.find()) {
-                mystring = match.replaceAll("")
+                description = match.replaceAll("")
             }
             // The flag-taking overload needs API 24. Older devices use the single-argument form.
             binding.textViewModDescription.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Html.fromHtml(mystring, Html.FROM_HTML_MODE_COMPACT)
+                Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT)
             } else {
-                Html.fromHtml(mystring)
+                Html.fromHtml(description)
             }
         }
         binding.textViewModDownloads.text =
@@ -132,10 +132,10 @@ class ModFragment : Fragment(),
             CountFormatter.format(modDetails.dislikes)
         // Share of likes scaled to five stars, e.g. 30 likes and 10 dislikes give 0.75 × 5 = 3.75.
         // With no votes at all the rating is 0.
-        val myint = if (modDetails.likes + modDetails.dislikes == 0) 0f
+        val ratingValue = if (modDetails.likes + modDetails.dislikes == 0) 0f
         else (modDetails.likes.toFloat()).div((modDetails.likes + modDetails.dislikes)).times(5)
         // Keeps the first three characters, so 3.75 shows as "3.7": the value is cut, not rounded.
-        val rating = (myint.toString().substring(ratingRange))
+        val rating = (ratingValue.toString().substring(ratingRange))
         binding.textViewModRating.text = rating
         binding.ratingBarMod.rating = rating.toFloat()
         // The set drops repeated links and keeps them in the order they were found.
@@ -143,20 +143,20 @@ class ModFragment : Fragment(),
         val pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]")
         // Reads the original description, because the text shown above has had its img tags
         // removed.
-        val matcher2 = pattern.matcher(modDetails.description)
-        while (matcher2.find()) {
-            val nextlink = matcher2.group()
+        val linkMatcher = pattern.matcher(modDetails.description)
+        while (linkMatcher.find()) {
+            val link = linkMatcher.group()
             // The match has the form src="url", so this drops the five leading characters and the
             // closing quote.
-            pictureLinks.add(nextlink.substring(5..nextlink.length - 2))
+            pictureLinks.add(link.substring(5..link.length - 2))
         }
-        val picturelist: MutableList<String> = ArrayList()
-        picturelist.addAll(pictureLinks)
-        if (picturelist.isEmpty()) {
+        val pictureList: MutableList<String> = ArrayList()
+        pictureList.addAll(pictureLinks)
+        if (pictureList.isEmpty()) {
             binding.cardViewSliderHolder.visibility = View.GONE
         } else {
             binding.sliderViewModPictures.setSliderAdapter(
-                ModPictureAdapter(picturelist)
+                ModPictureAdapter(pictureList)
             )
         }
         if (modDetails.files.isEmpty()) {
