@@ -5,7 +5,10 @@ import android.view.ViewGroup
 
 import androidx.viewpager.widget.PagerAdapter
 
-/** Pages of a SliderView, made and bound through view holders like a RecyclerView's adapter. */
+/**
+ * Stand-in for an image-slider library's adapter: pages of a SliderView, made and bound through
+ * view holders like a RecyclerView's adapter.
+ */
 abstract class SlideAdapter : PagerAdapter() {
     open class ViewHolder(val itemView: View)
 
